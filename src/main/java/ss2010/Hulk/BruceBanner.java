@@ -219,8 +219,6 @@ public class BruceBanner extends TeamRobot
 // Ausweichen bei Robotkontakt oder Wandkontakt!
     public void avoiding() {
         out.println("avoiding");   
-        hitTime = getTime ();
-            
         if (getTime() < hitTime + 5){     
             out.println("avoiding,if");   
             turnLeft(111);
@@ -231,7 +229,7 @@ public class BruceBanner extends TeamRobot
             turnRight(111);
             ahead(100);
         }      
-        
+        hitTime = getTime ();
     }
     
     public boolean teammate(String name){       

@@ -101,8 +101,6 @@ public class Hulk extends TeamRobot
 
 	 public void avoiding() {    
 				
-           hitTime = getTime ();
-            
 			if (getTime() < hitTime + 5){     
                  turnLeft(111);
                  ahead(100);				
@@ -111,7 +109,7 @@ public class Hulk extends TeamRobot
                  turnRight(111);
                  ahead(100);
             }      
-    
+           hitTime = getTime ();
     }
 
 	/**

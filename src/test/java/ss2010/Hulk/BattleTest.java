@@ -20,6 +20,7 @@ import robocode.control.events.TurnEndedEvent;
 import robocode.control.snapshot.IBulletSnapshot;
 import robocode.control.snapshot.IRobotSnapshot;
 import robocode.control.snapshot.ITurnSnapshot;
+import robocode.util.Utils;
 
 /** Battles in Debian's Robocode, with target (where the build puts the robots) as its home. */
 public class BattleTest {
@@ -97,7 +98,7 @@ public class BattleTest {
 
 	@Test
 	public void hulkTurnsGreenWhenHit() {
-		fight(1, "ss2010.Hulk.Hulk*,sample.Fire");
+		fight(3, "ss2010.Hulk.Hulk*,sample.Fire");
 		assertTrue(output(0).contains("Ich bin grün und jetzt knallts!"));
 		boolean green = false;
 		for (ITurnSnapshot turn : turns)
@@ -118,6 +119,20 @@ public class BattleTest {
 		assertEquals("ss2010.Hulk.HulkTeam (1)", results[0].getTeamLeaderName());
 		IRobotSnapshot[] robots = turns.get(0).getRobots();
 		assertTrue(new Hulk().teammate(robots[1].getName()) && new BruceBanner().teammate(robots[0].getName()));
+	}
+
+	@Test
+	public void bothTurnRightOnAHitThatDoesNotFollowAnotherAtOnce() {
+		fight(3, "ss2010.Hulk.HulkTeam*,sample.Walls");
+		for (int robot = 0; robot < 2; robot++) {
+			boolean right = false;
+			for (int t = 0; t + 2 < turns.size(); t++) {
+				String out = turns.get(t).getRobots()[robot].getOutputStreamSnapshot();
+				if (out.contains("Ups, hier gehts nicht weiter") || out.contains("Aus dem Weg!"))
+					right |= Utils.normalRelativeAngle(turns.get(t + 2).getRobots()[robot].getBodyHeading() - turns.get(t + 1).getRobots()[robot].getBodyHeading()) > 0;
+			}
+			assertTrue("robot " + robot, right);
+		}
 	}
 
 	@Test
