@@ -34,7 +34,6 @@ public class Hulk extends TeamRobot
         // ----------------------------------------------------------------------------------------
         public void onScannedRobot(ScannedRobotEvent e)
         {        					
-				double absoluteBearing = getHeadingRadians() + e.getBearingRadians()-getRadarHeadingRadians();				
 				if(teammate(e.getName())) return;
                 // fire() blocks until the shot is sent, so the turn and move below only start
                 // afterwards.
