@@ -128,9 +128,9 @@ public class BruceBanner extends TeamRobot
 	     
         double absbearing_rad = (e.getBearingRadians()+getHeadingRadians());
         
-        double bulPower=11;
+        double bulletSpeed=11;
         // lead angle from the enemy's lateral movement
-      	double offsetAngle = (Math.asin(e.getVelocity()/bulPower) * Math.sin(e.getHeadingRadians() - absbearing_rad));
+      	double offsetAngle = (Math.asin(e.getVelocity()/bulletSpeed) * Math.sin(e.getHeadingRadians() - absbearing_rad));
         double addAngle=0;
         
         if(e.getDistance() > 140){ // aggressive Phase
